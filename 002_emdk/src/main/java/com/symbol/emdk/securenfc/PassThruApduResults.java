@@ -1,0 +1,20 @@
+package com.symbol.emdk.securenfc;
+
+public enum PassThruApduResults {
+    ;
+
+    /**
+     * Static, so an int code can be turned into a constant without holding one first.
+     */
+    public static PassThruApduResults getResult(int value){
+		throw new RuntimeException("stub");
+    }
+
+    public int getValue() {
+        throw new RuntimeException("stub");
+    }
+
+    public String getDescription() {
+        throw new RuntimeException("stub");
+    }
+}
