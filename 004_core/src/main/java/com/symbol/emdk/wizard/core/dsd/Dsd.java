@@ -26,6 +26,8 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import net.iharder.Base64;
+
 /**
  * Holds one loaded DSD. The wap-semanticsdoc XML is read, the emdk_name entries are added to it,
  * and processDocument fills the prompt, help, encode, list, file, uri, ident, button,

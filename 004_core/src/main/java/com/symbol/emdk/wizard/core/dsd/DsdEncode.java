@@ -2,6 +2,8 @@ package com.symbol.emdk.wizard.core.dsd;
 
 import org.w3c.dom.NamedNodeMap;
 
+import net.iharder.Base64;
+
 /**
  * Encode rule of the definition: converts a parameter value to space-separated hex bytes after a
  * fixed-size code, and parses it back.

@@ -64,14 +64,14 @@ public class IdentChooserDialog extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * Returns "" after Cancel, which nulls the prefix, and also when no name UI was built.
+	 * Returns null after Cancel, which nulls the prefix, and also when no name UI was built.
 	 * Otherwise it returns prefix plus the current field text.
 	 */
 	public String getText() {
 	    if (m_nameField != null)
 	        m_nameSuffix = m_nameField.getText();
 	    if (m_namePrefix == null)
-	        return ("");
+	        return (null);
 		return (m_namePrefix + m_nameSuffix);
 	}
 
@@ -196,7 +196,7 @@ public class IdentChooserDialog extends JDialog implements ActionListener {
 		}
 
 		if (e.getSource().equals(m_cancelButton)) {
-		    // A null prefix is what makes getText return "" to signal cancel.
+		    // A null prefix is what makes getText return null to signal cancel.
 		    m_namePrefix = null;
 		    m_nameSuffix = null;
 			setVisible(false);

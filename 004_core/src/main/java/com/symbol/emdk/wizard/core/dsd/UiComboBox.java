@@ -34,8 +34,10 @@ public class UiComboBox extends UiElement {
        m_panel.add(m_valueField);
        m_panel.add(m_combobox);
        pane.add(m_panel, c);
-       if (m_combobox != null)
+       if (m_combobox != null) {
+           m_combobox.setSelectedIndex(m_parm.getCodeIndex());
            m_combobox.addActionListener(this);
+       }
        m_component = m_valueField;
        addComponentEvents(m_valueField);
        // addComponentEvents ignores null, so a missing combo box is tolerated here.

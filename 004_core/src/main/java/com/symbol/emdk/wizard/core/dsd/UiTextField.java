@@ -300,7 +300,8 @@ public class UiTextField extends UiElement
 			else
 				displayText = StringValues.stringDecode(m_parm.getText());
 			m_tf.setText(displayText);
-			m_parm.setText(StringValues.stringEncode(m_parm.getText()));
+			if(!m_parm.isEncoded)
+				m_parm.setText(StringValues.stringEncode(m_parm.getText()));
 			m_parm.isEncoded = true;
 		}
 		else

@@ -98,6 +98,9 @@ public class UriChooserDialog extends JDialog implements ActionListener {
     }
 
     public String getText() {
+        // Cancel cleared m_text: no new URI.
+        if (m_text == null)
+            return null;
         try {
             // m_uri is cleared first, so after any failure it stays null and the method returns
             // null.

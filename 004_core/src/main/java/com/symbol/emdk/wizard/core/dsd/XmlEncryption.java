@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class XmlEncryption {
 
@@ -29,8 +29,8 @@ public class XmlEncryption {
 
 					bytes = rsaCipher.doFinal(decodedString);
 
-				BASE64Encoder encoder = new BASE64Encoder();
-				String encryptedVal = encoder.encode(bytes);
+				Base64.Encoder encoder = Base64.getEncoder();
+				String encryptedVal = encoder.encodeToString(bytes);
 
 				returnVal = headerValue + " " + "0" + " " + headerValue + encryptedVal;
 			} else if (encryptionType.equals("1")) {
@@ -54,15 +54,15 @@ public class XmlEncryption {
 
 					bytes = aesCipher.doFinal(decodedString);
 
-				BASE64Encoder encoder = new BASE64Encoder();
-				String encryptedVal = encoder.encode(bytes);
+				Base64.Encoder encoder = Base64.getEncoder();
+				String encryptedVal = encoder.encodeToString(bytes);
 
 				byte[] encryptedKeyBytes;
 
 
 					encryptedKeyBytes = rsaCipher.doFinal(aesKey.getEncoded());
 
-				String encryptedKey = encoder.encode(encryptedKeyBytes);
+				String encryptedKey = encoder.encodeToString(encryptedKeyBytes);
 
 				returnVal = headerValue + " " + "1" + " " + encryptedKey + headerValue + encryptedVal;
 

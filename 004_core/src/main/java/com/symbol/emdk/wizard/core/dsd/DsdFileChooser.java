@@ -1,0 +1,8 @@
+package com.symbol.emdk.wizard.core.dsd;
+
+public class DsdFileChooser extends FileChooser {
+
+    public DsdFileChooser() {
+        super(Dsd.DSD_EXT);
+    }
+}
