@@ -144,7 +144,13 @@ public abstract class JobTest {
     static void gone(Window w) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; w.isShowing(); Thread.sleep(50)) {
             if (System.currentTimeMillis() > end) {
-                fail("Window still open: " + w.getName());
+                List<String> open = new ArrayList<>();
+                for (Window o : Window.getWindows()) {
+                    if (o.isShowing()) {
+                        open.add(o instanceof Dialog ? ((Dialog) o).getTitle() + all(o, JOptionPane.class, p -> true).size() : o.getName());
+                    }
+                }
+                fail("Window still open among " + open);
             }
         }
         idle();
