@@ -2,6 +2,8 @@ package com.symbol.emdk.wizard.core.util;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Reads registry values through "reg query", the only way on Windows without native code. The key
@@ -10,26 +12,27 @@ import java.io.InputStreamReader;
 public class WindowsReqistry {
 
     public static String readString(String key, String name, String bits) {
-        return query(key, name, bits, "REG_SZ");
+        return query(key, name, bits);
     }
 
     /** @return the DWORD value as decimal text */
     public static String readDWord(String key, String name, String bits) {
-        String hex = query(key, name, bits, "REG_DWORD");
+        String hex = query(key, name, bits);
         return (hex == null) ? null : Long.toString(Long.decode(hex));
     }
 
-    // Output line: "    <name>    <type>    <value>"
-    private static String query(String key, String name, String bits, String type) {
+    // Output line: "    <name>    REG_<type>    <value>"
+    private static String query(String key, String name, String bits) {
         try {
             Process process = Runtime.getRuntime().exec("reg query " + key + " /v " + name + " /reg:" + bits);
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             String value = null;
+            Pattern valueLine = Pattern.compile("\\s*" + Pattern.quote(name) + "\\s+REG_\\w+\\s+(.*)");
             while ((line = reader.readLine()) != null) {
-                int at = line.indexOf(type);
-                if (at >= 0 && line.trim().startsWith(name)) {
-                    value = line.substring(at + type.length()).trim();
+                Matcher matcher = valueLine.matcher(line);
+                if (matcher.matches()) {
+                    value = matcher.group(1).trim();
                 }
             }
             reader.close();
