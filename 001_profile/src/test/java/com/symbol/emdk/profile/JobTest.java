@@ -129,6 +129,14 @@ public abstract class JobTest {
         return await(Dialog.class, d -> title.equals(d.getTitle()));
     }
 
+    /** Enters text in the first field of the open dialog and presses one of its buttons. */
+    static void enter(String title, String text, String buttonText) throws Exception {
+        Dialog dialog = dialog(title);
+        JTextField field = find(dialog, JTextField.class, f -> true);
+        run(() -> field.setText(text));
+        press(dialog, buttonText);
+    }
+
     /** The message dialog whose text holds the given part. */
     static JDialog message(String part) throws Exception {
         return await(JDialog.class, d -> {

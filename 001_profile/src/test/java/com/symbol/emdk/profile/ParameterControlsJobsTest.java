@@ -138,10 +138,7 @@ public class ParameterControlsJobsTest extends JobTest {
         assertEquals("https://files.example/apps/app.apk", onEdt(chooser(editor, "Download from:")::getText));
 
         choose(editor, "Download from:");
-        Dialog again = dialog("URI Parts Selector");
-        JTextField host = find(again, JTextField.class, f -> true);
-        run(() -> host.setText("elsewhere.example"));
-        press(again, "Cancel");
+        enter("URI Parts Selector", "elsewhere.example", "Cancel");
         assertEquals("https://files.example/apps/app.apk", onEdt(chooser(editor, "Download from:")::getText));
         press(editor, "Apply");
         assertEquals("https://files.example/apps/app.apk", value("AppManager", "Download"));
@@ -169,15 +166,9 @@ public class ParameterControlsJobsTest extends JobTest {
     public void aNameIsSetOnOkAndKeptOnCancel() throws Exception {
         ProfileEditor editor = appManager();
         choose(editor, "Package name:");
-        Dialog names = dialog("Name Selector");
-        JTextField name = find(names, JTextField.class, f -> true);
-        run(() -> name.setText("scanner"));
-        press(names, "OK");
+        enter("Name Selector", "scanner", "OK");
         choose(editor, "Package name:");
-        Dialog again = dialog("Name Selector");
-        JTextField other = find(again, JTextField.class, f -> true);
-        run(() -> other.setText("other"));
-        press(again, "Cancel");
+        enter("Name Selector", "other", "Cancel");
         assertEquals("com.symbol.emdk.scanner", onEdt(chooser(editor, "Package name:")::getText));
         press(editor, "Apply");
         assertEquals("com.symbol.emdk.scanner", value("AppManager", "Package"));

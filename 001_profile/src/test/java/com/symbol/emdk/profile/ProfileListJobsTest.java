@@ -14,7 +14,6 @@ import java.util.Collections;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -22,14 +21,6 @@ import org.junit.Test;
 public class ProfileListJobsTest extends JobTest {
 
     static final String KIOSK_FEATURES = "count(//characteristic[parm/@value='%s']/characteristic[@type='Wifi' or @type='Clock'])";
-
-    /** Enters a name in the open confirmation dialog and presses its first button. */
-    static void confirm(String title, String name, String buttonText) throws Exception {
-        Dialog dialog = dialog(title);
-        JTextField field = find(dialog, JTextField.class, f -> true);
-        run(() -> field.setText(name));
-        press(dialog, buttonText);
-    }
 
     @Test
     public void createOffersTheMxVersionsAndSavesTheNewProfileFirst() throws Exception {
@@ -41,7 +32,7 @@ public class ProfileListJobsTest extends JobTest {
         JComboBox<String> versions = find(create, JComboBox.class, c -> true);
         assertEquals(Arrays.asList("7.0", "7.1"), Arrays.asList(onEdt(() -> versions.getItemAt(0)), onEdt(() -> versions.getItemAt(1))));
         run(() -> versions.setSelectedItem("7.1"));
-        confirm("Create a new Profile", "Scanner", "Create");
+        enter("Create a new Profile", "Scanner", "Create");
 
         ProfileEditor editor = await(ProfileEditor.class, w -> true);
         assertEquals(Arrays.asList("Scanner (MX 7.1)", "Kiosk (MX 7.0)"), labels(pm));
@@ -56,9 +47,9 @@ public class ProfileListJobsTest extends JobTest {
         writeConfig(KIOSK);
         String before = configText();
         press(profileManager(), "Create");
-        confirm("Create a new Profile", "  ", "Create");
+        enter("Create a new Profile", "  ", "Create");
         press(message("Profile name is invalid!"), "OK");
-        confirm("Create a new Profile", "Kiosk", "Create");
+        enter("Create a new Profile", "Kiosk", "Create");
         press(message("Profile name already exist!"), "OK");
         Dialog create = dialog("Create a new Profile");
         press(create, "Cancel");
@@ -71,7 +62,7 @@ public class ProfileListJobsTest extends JobTest {
         writeConfig(KIOSK);
         ProfileManager pm = profileManager();
         onProfile(pm, "Kiosk (MX 7.0)", "Rename");
-        confirm("Rename a Profile", "Lobby", "Rename");
+        enter("Rename a Profile", "Lobby", "Rename");
         assertEquals(Collections.singletonList("Lobby (MX 7.0)"), labels(pm));
         assertEquals("2", xpath(String.format(KIOSK_FEATURES, "Lobby")));
         assertEquals("0", xpath(String.format(KIOSK_FEATURES, "Kiosk")));
@@ -82,7 +73,7 @@ public class ProfileListJobsTest extends JobTest {
         writeConfig(KIOSK);
         ProfileManager pm = profileManager();
         onProfile(pm, "Kiosk (MX 7.0)", "Copy");
-        confirm("Copy a profile", "Kiosk 2", "Copy");
+        enter("Copy a profile", "Kiosk 2", "Copy");
         assertEquals(Arrays.asList("Kiosk 2 (MX 7.0)", "Kiosk (MX 7.0)"), labels(pm));
         assertEquals("2", xpath(String.format(KIOSK_FEATURES, "Kiosk 2")));
         assertEquals("2", xpath(String.format(KIOSK_FEATURES, "Kiosk")));

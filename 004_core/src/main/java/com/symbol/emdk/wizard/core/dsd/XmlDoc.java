@@ -19,8 +19,7 @@ public class XmlDoc {
 	public static final String TAG_VERSION = "version";
 	public static final String TAG_PARM = "parm";
 	public static final String TAG_NAME = "name";
-	public static final String TAG_CHARACTERISTIC = "characteristic";
-	public static final String TAG_DYNAMIC = "dynamic";
+	private static final String TAG_CHARACTERISTIC = "characteristic";
 
 	private Document m_doc;
 
@@ -67,7 +66,7 @@ public class XmlDoc {
 	}
 
 	public static String formDynamicParm(String name) {
-		return "<" + TAG_PARM + " " + TAG_NAME + "=\"" + name + "\" " + TAG_DYNAMIC + "=\"1\"/>";
+		return "<" + TAG_PARM + " " + TAG_NAME + "=\"" + name + "\" " + Dsd.TAG_DYNAMIC + "=\"1\"/>";
 	}
 
 	public Document getXmlDocument() {
@@ -97,7 +96,7 @@ public class XmlDoc {
 	 * A parm is dynamic when it has a dynamic attribute other than "0".
 	 */
 	public boolean isDynamic(Node node) {
-		String dynamic = getAttribute(node, TAG_DYNAMIC);
+		String dynamic = getAttribute(node, Dsd.TAG_DYNAMIC);
 		return dynamic != null && !dynamic.equals("0");
 	}
 
