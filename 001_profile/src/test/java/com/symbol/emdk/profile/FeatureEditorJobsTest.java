@@ -80,6 +80,19 @@ public class FeatureEditorJobsTest extends JobTest {
     }
 
     @Test
+    public void cancelOnAnUntouchedProfileThatTheWizardSavedClosesWithoutAsking() throws Exception {
+        writeConfig(KIOSK);
+        ProfileEditor editor = edit("Kiosk (MX 7.0)");
+        press(editor, "Finish");
+        gone(editor);
+        String saved = configText();
+        editor = edit("Kiosk (MX 7.0)");
+        press(editor, "Cancel");
+        gone(editor);
+        assertEquals(saved, configText());
+    }
+
+    @Test
     public void aParmWithPresentifShowsAsTheValueItDependsOnChanges() throws Exception {
         writeConfig(KIOSK);
         ProfileEditor editor = edit("Kiosk (MX 7.0)");

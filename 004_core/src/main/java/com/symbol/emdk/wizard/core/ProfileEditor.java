@@ -55,6 +55,7 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpression;
+import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
@@ -192,7 +193,7 @@ public class ProfileEditor extends JDialog {
     private static final String XPATH_GET_NAME_STRING_FROM_CURRENT_FEATURE = "./parm[@name='emdk_name']/@value";
     private static final String XPATH_GET_DATE_NODE_FROM_CURRENT_PROFILE = "./parm[@name='ModifiedDate']";
     private static final String XPATH_GET_ALL_NAME_NODES = "/wap-provisioningdoc/characteristic/parm[@name='ProfileName']";
-    private static final String XPATH_GET_ALL_EMPTY_NODES = "//text()[normalize-space()='']";
+    private static final String XPATH_GET_ALL_EMPTY_NODES = ".//text()[normalize-space()='']";
     private static final String XPATH_GET_VERSION_FROM_CURRENT_PROFILE = "./parm[@name='TargetSystemVersion']/@value";
 
     /**
@@ -1155,9 +1156,12 @@ public class ProfileEditor extends JDialog {
                 XPathExpression exprFeature = xPath.compile(String.format(XPATH_GET_FEATURE_NODE_BY_ID_FROM_PROFILE, currentDsdEntry.type, currentDsdEntry.id));
                 Node featureNode = (Node) exprFeature.evaluate(fileProfile, XPathConstants.NODE);
                 if (featureNode != null) {
-                    // The emdk_id attribute is set on the imported copy before this comparison, so
-                    // an untouched feature compares equal to its stored node. It then returns
-                    // without changing the DOM or setting isSavePending.
+                    // The emdk_id attribute is set on the imported copy before this comparison, and
+                    // both sides lose their whitespace-only text (the saved file's indentation, the
+                    // fragment's line breaks), so an untouched feature compares equal to its stored
+                    // node. It then returns without setting isSavePending.
+                    removeEmptyTextNodes(featureNode);
+                    removeEmptyTextNodes(newDocFeatureNode);
                     if (featureNode.isEqualNode(newDocFeatureNode))
                         return false; // no change detected
                     // The old node is removed and the new one is appended at the end, so an edited
@@ -1300,12 +1304,7 @@ public class ProfileEditor extends JDialog {
             XPath xPath = XPathFactory.newInstance().newXPath();
             // Whitespace-only text nodes are removed from the live document itself, not only from
             // the copy written to file.
-            NodeList nodeList = (NodeList) xPath.evaluate(XPATH_GET_ALL_EMPTY_NODES, profilesXMLDocument, XPathConstants.NODESET);
-
-            for (int i = 0; i < nodeList.getLength(); ++i) {
-                Node tempNode = nodeList.item(i);
-                tempNode.getParentNode().removeChild(tempNode);
-            }
+            removeEmptyTextNodes(profilesXMLDocument);
 
             // Save a clone without emdk_id attributes; the in-memory document keeps them
             Document profileXmlToSave = (Document)profilesXMLDocument.cloneNode(true);
@@ -1338,6 +1337,18 @@ public class ProfileEditor extends JDialog {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * Removes the whitespace-only text nodes under the given node.
+     */
+    private void removeEmptyTextNodes(Node node) throws XPathExpressionException {
+        NodeList nodeList = (NodeList) xPath.evaluate(XPATH_GET_ALL_EMPTY_NODES, node, XPathConstants.NODESET);
+
+        for (int i = 0; i < nodeList.getLength(); ++i) {
+            Node tempNode = nodeList.item(i);
+            tempNode.getParentNode().removeChild(tempNode);
+        }
     }
 
     /**
