@@ -57,15 +57,18 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
 
     /**
      * Static so every instance shares one install lookup. An empty string means not read yet.
+     * Volatile, as the registry thread writes them while actionPerformed waits for them.
      */
-    public static String DISPLAY_NAME = "";
-    public static String ROOT_FOLDER = "";
-    public static String VER_MAJOR = "";
-    public static String VER_MINOR = "";
+    public static volatile String DISPLAY_NAME = "";
+    public static volatile String ROOT_FOLDER = "";
+    public static volatile String VER_MAJOR = "";
+    public static volatile String VER_MINOR = "";
 
     String currentProjectPath = "";
 
     Project project = null;
+    /** The registry reader, or null when no registry read was started. */
+    Thread regThread = null;
     /**
      * On Windows the registry thread runs only when the config text file is absent. So the
      * registry and the file never both fill these fields.
@@ -81,9 +84,9 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
                 //check if we alread have the emdk install config written out
                 if (!new File(publicDirPath + EMDK_CONFIG_TEXT_LOCATION).exists()) {
                     //if no install info read registry
-                    Thread regThread = new Thread(new Runnable() {
+                    regThread = new Thread(new Runnable() {
                         // Each null read becomes "", so a missing registry value keeps the field
-                        // empty and the wait loop runs to its timeout. An exception leaves any
+                        // empty, and the wait loop ends with this thread. An exception leaves any
                         // later fields unread.
                         public void run() {
                             try {
@@ -119,23 +122,23 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
             //read the install info from the public config file if it exists
             if (new File(publicDirPath + EMDK_CONFIG_TEXT_LOCATION).exists()) {
                 FileInputStream fstream = new FileInputStream(publicDirPath + EMDK_CONFIG_TEXT_LOCATION);
-                BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
-                String strLine;
-                while ((strLine = br.readLine()) != null) {
-                    if (strLine.contains("#major")) {
-                        // Takes the text between the first and last double quote, e.g. `#major
-                        // "7"` gives 7. A matching line without two quotes throws, which ends
-                        // reading and leaves later keys unset.
-                        VER_MAJOR = strLine.substring(strLine.indexOf("\"") + 1, strLine.lastIndexOf("\""));
-                    }else if (strLine.contains("#minor")) {
-                        VER_MINOR = strLine.substring(strLine.indexOf("\"") + 1, strLine.lastIndexOf("\""));
-                    }else if (strLine.contains("#display_name")) {
-                        DISPLAY_NAME = strLine.substring(strLine.indexOf("\"") + 1, strLine.lastIndexOf("\""));
-                    }else  if (strLine.contains("#install_folder")) {
-                        ROOT_FOLDER = strLine.substring(strLine.indexOf("\"") + 1, strLine.lastIndexOf("\""));
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(fstream))) {
+                    String strLine;
+                    while ((strLine = br.readLine()) != null) {
+                        if (strLine.contains("#major")) {
+                            // Takes the text between the first and last double quote, e.g. `#major
+                            // "7"` gives 7. A matching line without two quotes throws, which ends
+                            // reading, closes the file and leaves later keys unset.
+                            VER_MAJOR = strLine.substring(strLine.indexOf("\"") + 1, strLine.lastIndexOf("\""));
+                        }else if (strLine.contains("#minor")) {
+                            VER_MINOR = strLine.substring(strLine.indexOf("\"") + 1, strLine.lastIndexOf("\""));
+                        }else if (strLine.contains("#display_name")) {
+                            DISPLAY_NAME = strLine.substring(strLine.indexOf("\"") + 1, strLine.lastIndexOf("\""));
+                        }else  if (strLine.contains("#install_folder")) {
+                            ROOT_FOLDER = strLine.substring(strLine.indexOf("\"") + 1, strLine.lastIndexOf("\""));
+                        }
                     }
                 }
-                br.close();
             }
         }catch (Exception ex) {
             ex.printStackTrace();
@@ -154,9 +157,9 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
             // Baseline for the 10 second limit. At 20 ms per sleep, that is about 500 checks.
             long StartTime = System.currentTimeMillis();
 
-            //wait until the install values have been read
-            while (ROOT_FOLDER.equalsIgnoreCase("") || DISPLAY_NAME.equalsIgnoreCase("")
-                || VER_MAJOR.equalsIgnoreCase("") || VER_MINOR.equalsIgnoreCase("")) {
+            //wait until the install values have been read, while the registry thread still reads them
+            while (regThread != null && regThread.isAlive() && (ROOT_FOLDER.equalsIgnoreCase("") || DISPLAY_NAME.equalsIgnoreCase("")
+                || VER_MAJOR.equalsIgnoreCase("") || VER_MINOR.equalsIgnoreCase(""))) {
 
                 Thread.sleep(20);
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.symbol.emdk.wizard.core.ProfileEditor;
+import com.symbol.emdk.wizard.core.ProfileManager;
 
 import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,6 +24,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -92,8 +95,10 @@ public class ParameterControlsJobsTest extends JobTest {
 
     @Test
     public void aPasswordIsSavedEncryptedAndSurvivesAChangeOfAnotherControl() throws Exception {
-        writeConfig(KIOSK);
+        writeConfig(KIOSK.replace("<parm name=\"SSID\"", "<parm name=\"Passphrase\" value=\"a&amp;b&amp;c\"/><parm name=\"SSID\""));
         ProfileEditor editor = edit("Kiosk (MX 7.0)");
+        click(control(editor, "Enable Wi-Fi:", JCheckBox.class));
+        assertEquals("a&b&c", onEdt(control(editor, "Passphrase:", JTextField.class)::getText));
         type(control(editor, "Passphrase:", JTextField.class), "s3cret&more");
         click(control(editor, "Enable Wi-Fi:", JCheckBox.class));
         String shown = onEdt(control(editor, "Passphrase:", JTextField.class)::getText);
@@ -102,6 +107,16 @@ public class ParameterControlsJobsTest extends JobTest {
         assertTrue(configText().contains("<parm name=\"Passphrase\" value=\"&amp;#127 0 &amp;#127"));
         String encrypted = value("Wifi", "Passphrase").substring("&#127 0 &#127".length());
         assertEquals(256, Base64.getDecoder().decode(encrypted).length);
+
+        String install = ProfileManager.EMDKInstallPath;
+        ProfileManager.EMDKInstallPath = tmp.getRoot().getPath();
+        JTextField passphrase = control(editor, "Passphrase:", JTextField.class);
+        SwingUtilities.invokeLater(() -> {
+            passphrase.setText("lost");
+            passphrase.postActionEvent();
+        });
+        press(message("Passphrase: could not be encrypted"), "OK");
+        ProfileManager.EMDKInstallPath = install;
     }
 
     @Test
@@ -142,6 +157,16 @@ public class ParameterControlsJobsTest extends JobTest {
         assertEquals("https://files.example/apps/app.apk", onEdt(chooser(editor, "Download from:")::getText));
         press(editor, "Apply");
         assertEquals("https://files.example/apps/app.apk", value("AppManager", "Download"));
+
+        type(chooser(editor, "Download from:"), "https://files.example/app.apk");
+        choose(editor, "Download from:");
+        press(dialog("URI Parts Selector"), "OK");
+        assertEquals("https://files.example/app.apk", onEdt(chooser(editor, "Download from:")::getText));
+        type(chooser(editor, "Download from:"), "https://bad host/app.apk");
+        choose(editor, "Download from:");
+        Thread.sleep(500);
+        assertFalse(onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof Dialog && "URI Parts Selector".equals(((Dialog) w).getTitle()))));
+        assertEquals("https://bad host/app.apk", onEdt(chooser(editor, "Download from:")::getText));
     }
 
     @Test
@@ -158,6 +183,8 @@ public class ParameterControlsJobsTest extends JobTest {
             file.setText("app.apk");
         });
         press(staging, "OK");
+        choose(editor, "Staging server file:");
+        enter("Staging Server URI Selector", "other.apk", "Cancel");
         press(editor, "Apply");
         assertEquals("http://localhost/staging/app.apk", value("AppManager", "Staging"));
     }
@@ -170,8 +197,18 @@ public class ParameterControlsJobsTest extends JobTest {
         choose(editor, "Package name:");
         enter("Name Selector", "other", "Cancel");
         assertEquals("com.symbol.emdk.scanner", onEdt(chooser(editor, "Package name:")::getText));
+        choose(editor, "Package name:");
+        Dialog names = dialog("Name Selector");
+        JTextField name = find(names, JTextField.class, f -> true);
+        @SuppressWarnings("unchecked")
+        JComboBox<String> type = find(names, JComboBox.class, c -> true);
+        run(() -> {
+            name.setText("com.example.scanner");
+            type.setSelectedIndex(0);
+        });
+        press(names, "OK");
         press(editor, "Apply");
-        assertEquals("com.symbol.emdk.scanner", value("AppManager", "Package"));
+        assertEquals("com.example.scanner", value("AppManager", "Package"));
     }
 
     @Test
@@ -187,6 +224,16 @@ public class ParameterControlsJobsTest extends JobTest {
         click(apply.get(0));
         run(() -> fields.get(1).setText("Main"));
         click(apply.get(1));
+        List<JButton> create = onEdt(() -> all(apps, JButton.class, b -> b.getText().equals("Create")));
+        click(create.get(0));
+        run(() -> fields.get(0).setText("com.example.other"));
+        click(apply.get(0));
+        click(find(apps, JCheckBox.class, c -> true));
+        click(create.get(0));
+        @SuppressWarnings("unchecked")
+        List<JList<String>> lists = onEdt(() -> (List<JList<String>>) (List<?>) all(apps, JList.class, l -> true));
+        run(() -> lists.get(0).setSelectedIndex(0));
+        assertEquals("com.example.app.Main", onEdt(() -> lists.get(1).getModel().getElementAt(0)));
         press(apps, "Ok");
         gone(apps);
         press(editor, "Finish");

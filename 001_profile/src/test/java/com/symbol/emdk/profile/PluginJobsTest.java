@@ -49,7 +49,7 @@ public class PluginJobsTest extends JobTest {
     }
 
     @Test
-    public void withoutTheInstallValuesTheActionWaitsThenReportsTheFailure() throws Exception {
+    public void withoutTheInstallValuesTheActionReportsTheFailureWithoutWaiting() throws Exception {
         String root = EMDKWizardActionClass.ROOT_FOLDER;
         String name = EMDKWizardActionClass.DISPLAY_NAME;
         try {
@@ -58,7 +58,7 @@ public class PluginJobsTest extends JobTest {
             long start = System.currentTimeMillis();
             menu("Profile Manager");
             message("The EMDK Wizard failed to load");
-            assertTrue(System.currentTimeMillis() - start >= 10000);
+            assertTrue(System.currentTimeMillis() - start < 5000);
         } finally {
             EMDKWizardActionClass.ROOT_FOLDER = root;
             EMDKWizardActionClass.DISPLAY_NAME = name;

@@ -470,9 +470,9 @@ public class ActivitySelectionDialog extends JDialog
 			m_lblAppName.setForeground(Color.BLUE);
 			m_lblAppName.setText(app.getAppName());
 			m_chckbxAppendPkgName.setEnabled(true);
-			// If this changes the box, the item listener runs onAppendSelected, which updates
-			// m_iPrefixAppName before it is read below.
-			m_chckbxAppendPkgName.setSelected(Boolean.valueOf(app.isPrefixAppName()));
+			// Set here, since a box that already shows this state fires no item event.
+			m_iPrefixAppName = Boolean.valueOf(app.isPrefixAppName());
+			m_chckbxAppendPkgName.setSelected(m_iPrefixAppName);
 			String actList[] = app.getActivityList();
 			for (String actName : actList)
 				m_listModelAct.addElement(actName);

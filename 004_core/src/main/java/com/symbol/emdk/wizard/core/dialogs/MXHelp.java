@@ -109,7 +109,7 @@ public class MXHelp extends JDialog {
 
 						// Drops the trailing comma: versions "a" and "b" give "a,b", which fills
 						// the mxfilter query parameter.
-						String versionString = listString.toString().substring(0,listString.length()-1);
+						String versionString = listString.toString().substring(0,Math.max(0, listString.length()-1));
 						// The joined value is not URL-encoded, so a character such as a space
 						// makes the URI constructor throw, and the catch below only prints it.
 						Desktop.getDesktop().browse(new URI(MX_INFO_URL+versionString));

@@ -356,9 +356,9 @@ public class Dsd {
 		// Get the parent folder/directory of the current file.
 		String parent = oldFile.getParent();
 
-		// If there was no parent, the plain name is returned.
+		// If there was no parent, the plain file name is returned.
 		if (parent == null)
-			return fileName;
+			return fileName + DSD_EXT;
 
 		// Otherwise we will form the new path, the file will not exist
 		// in this path but this will be used to form path used for
@@ -2121,9 +2121,9 @@ public class Dsd {
 						// If there is exception in the open of input file.
 						// or reading in the binary data. Catch the exception.
 						catch (Exception e) {
-							// A failure while reading the data file is only printed. The remaining
-							// parms are still written and the method can still return true.
+							// A failure while reading the data file fails the whole write.
 							e.printStackTrace();
+							return false;
 						}
 						// At the conclusion of reading/writing data, close
 						// the input file.
@@ -3021,7 +3021,7 @@ public class Dsd {
 						oldKeyStroke = false;
 					else if (charname.equalsIgnoreCase("Keystroke") && child.getAttributes().getNamedItem(TAG_NAME)
 							.getNodeValue().equalsIgnoreCase("keystroke_delay_extended_ascii"))
-						delayTimer = child.getAttributes().getNamedItem(TAG_VALUE).getNodeValue();
+						delayTimer = doc.getParmValue(child);
 
 					// process the parameter
 					processInParm(doc, scope, child);
@@ -3032,7 +3032,7 @@ public class Dsd {
 			// Older Keystroke data without the multibyte flag but with a delay
 			// gets the multibyte flag set.
 			if (charname.equalsIgnoreCase("Keystroke") && oldKeyStroke
-					&& (delayTimer.equalsIgnoreCase("0") == false)) {
+					&& ("0".equalsIgnoreCase(delayTimer) == false)) {
 				DsdParm parm;
 				parm = findParm("keystroke_delay_multibyte_chars_only");
 
@@ -3225,8 +3225,8 @@ public class Dsd {
 			// Get the new DSD file name.
 			String file = newFile(s);
 
-			// newFile gives "<dir>/<type>.dsd" beside the current file, or the bare type with no
-			// extension when m_file has no parent directory. reset clears every table before
+			// newFile gives "<dir>/<type>.dsd" beside the current file, or "<type>.dsd" when
+			// m_file has no parent directory. reset clears every table before
 			// loading, so if it throws, this Dsd has already lost its previous contents. The
 			// recursive call below ends only once the loaded DSD's top characteristic type matches
 			// s, ignoring case.

@@ -12,7 +12,6 @@ public class DsdCharacteristic extends DsdElement
 	private DsdScope m_scope;
 	private DsdCharacteristic m_parent;
 	private String m_desc;
-	private String m_indent = null;
 
 	public DsdCharacteristic(String type,DsdCharacteristic parent,Dsd dsd)
 	{

@@ -244,7 +244,7 @@ public class DsdEncode extends DsdElement
 				return(null);
 			// The data must be exactly datasize bytes of hex digit pairs, so datasize 3 needs 6
 			// digits. The output is a one-byte length, the bytes, then 00.
-			if (dataSize != (data.length() / 2))
+			if (dataSize * 2 != data.length())
 				return(null);
 			hex = new StringBuilder(DsdHex.getIntHex(dataSize,1));
 			for (int i = 0;i < data.length();i += 2)
@@ -340,9 +340,9 @@ public class DsdEncode extends DsdElement
 		int code = getCode();
 		if (code == -1)
 			return(false);
-		// The first read, with skip off, is only for comparison. The read with skip on runs only
-		// after the code matches.
-		int codeValue = parseHexCode(codeSize,hex,false);
+		// The first read, on a copy, is only for comparison. The read that consumes the code runs
+		// only after the code matches.
+		int codeValue = parseHexCode(codeSize,new StringBuilder(hex),true);
 		if (codeValue == -1)
 			return(false);
 		if (code != codeValue)
@@ -400,6 +400,9 @@ public class DsdEncode extends DsdElement
 				return(null);
 			while (byteValue != 0)
 			{
+				// Data that ends before its 00 terminator is not a string.
+				if (byteValue < 0)
+					return(null);
 				outValue.append((char)byteValue);
 				byteValue = DsdHex.parseHexByte(hex,true);
 			}

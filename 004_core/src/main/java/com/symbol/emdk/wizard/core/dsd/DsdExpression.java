@@ -212,7 +212,8 @@ public class DsdExpression {
 						break;
 					}
 				} catch ( Exception e ) {
-					// A failing comparison is reported and skipped, which leaves f1 as it was.
+					// A failing comparison is reported and counts as false.
+					f1 = 0;
 					String m = e.getMessage();
 					if ( m != null )
 						System.out.println( "Error: " + m );
@@ -255,6 +256,8 @@ public class DsdExpression {
 			return BOOLOP_AND;
 		if ( m_parse.parseLiteral("&amp&amp") )
 			return BOOLOP_AND;
+		if ( m_parse.parseLiteral("&&") )
+			return BOOLOP_AND;
 		if ( m_parse.parseLiteral("or") )
 			return BOOLOP_OR;
 		if ( m_parse.parseLiteral("||") )
@@ -268,15 +271,15 @@ public class DsdExpression {
 		int o;
 
 		// And and or have equal precedence, so terms combine left to right. Once the left side
-		// decides the result, it returns right after reading the next term.
+		// decides an operator's result, the next term is read and the chain goes on.
 		t1 = boolTerm();
 		while ( ( o = boolOp() ) != 0 ) {
 			t2 = boolTerm();
 
 			if ( o == BOOLOP_AND  &&  ! t1 )
-				return false;
+				continue;
 			if ( o == BOOLOP_OR   &&    t1 )
-				return true;
+				continue;
 
 			switch ( o ) {
 			case BOOLOP_AND:

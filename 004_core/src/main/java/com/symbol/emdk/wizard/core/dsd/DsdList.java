@@ -58,11 +58,10 @@ public class DsdList {
 	}
 
 	/**
-	 * Adds no ui entry, so m_uis can be shorter than m_texts, and the code is null.
+	 * The text stands for the ui and the code as well, as in add(null, text, null).
 	 */
 	public void add( String text ) {
-		m_texts.add(text);
-		m_codes.add(null);
+		add( null, text, null );
 	}
 
 	public int getLength() {

@@ -26,13 +26,13 @@ public class FileChooser implements ActionListener {
     /**
      * Appends the required extension unless the path already ends with it, compared ignoring case.
      * For example, "out" with ".rtf" gives "out.rtf", and "OUT.RTF" is left unchanged. With no
-     * extension set, this returns null, so both dialogs return null even when approved.
+     * extension set, the path is returned as it is.
      */
     protected String addExt (String file) {
         if (file == null)
             return (null);
         if (m_ext == null)
-            return (null);
+            return (file);
         int filelen = file.length();
         int extlen = m_ext.length();
         // The length check keeps the substring start from going negative.

@@ -188,6 +188,7 @@ public class IdentChooserDialog extends JDialog implements ActionListener {
 
 	    if (e.getSource().equals(m_nameTypeComboBox)) {
 	        m_nameIsStaging = (m_nameTypeComboBox.getSelectedIndex() != 0);
+	        m_nameSuffix = m_nameField.getText();
 	        setNameType();
 	    }
 

@@ -60,6 +60,9 @@ public class StagingServerUriChooserDialog extends UriChooserDialog implements A
      */
     @Override
     public String getText() {
+        // Cancel, or a value that is no URI, cleared m_text: no new URI.
+        if (m_text == null)
+            return (null);
 
         // Get selected staging server
         int i = m_serverComboBox.getSelectedIndex();

@@ -32,7 +32,8 @@ public class UiComboBox extends UiElement {
        if (m_uis != null)
            m_combobox = new JComboBox<String>(m_uis.toArray(new String[m_uis.size()]));
        m_panel.add(m_valueField);
-       m_panel.add(m_combobox);
+       if (m_combobox != null)
+           m_panel.add(m_combobox);
        pane.add(m_panel, c);
        if (m_combobox != null) {
            m_combobox.setSelectedIndex(m_parm.getCodeIndex());

@@ -26,13 +26,14 @@ public class UiElement implements ActionListener, FocusListener, ItemListener
     protected XmlUi     m_xmlui;
     protected Component m_component;
     protected JLabel    help;
+    private static boolean scrollSupportAdded = false;
 
     public UiElement(DsdParm parm, XmlUi xmlui, JLabel helpLabel) {
         m_parm           = parm;
         m_xmlui          = xmlui; // needed to update DSD XMLUI panel for some controls (e.g. combo box)
         help             = helpLabel;
-        // Each element adds its own listener to the global focus manager, and this class never
-        // removes it.
+        // The first element adds the one listener to the global focus manager; it serves every
+        // element, and this class never removes it.
         addScrollSupport ();
     }
 
@@ -101,6 +102,9 @@ public class UiElement implements ActionListener, FocusListener, ItemListener
     }
 
     private void addScrollSupport () {
+        if (scrollSupportAdded)
+            return;
+        scrollSupportAdded = true;
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(
                 "focusOwner",
                 new PropertyChangeListener() {

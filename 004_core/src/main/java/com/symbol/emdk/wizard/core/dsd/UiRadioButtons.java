@@ -36,7 +36,7 @@ public class UiRadioButtons extends UiElement
             m_uis = m_list.getUis();
 
         // Three or fewer entries sit side by side on one row; longer lists get one entry per row.
-        if ( m_uis != null && m_uis.size() <= 3 )
+        if ( m_uis != null && !m_uis.isEmpty() && m_uis.size() <= 3 )
             m_panel.setLayout(new GridLayout(0,m_uis.size()));
         else
             m_panel.setLayout(new GridLayout(0,1));

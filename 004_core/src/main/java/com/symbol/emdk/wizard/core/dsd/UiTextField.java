@@ -262,10 +262,15 @@ public class UiTextField extends UiElement
 	    	}
 	    	else
 	    		finalString =  StringValues.stringEncode(originalString);	    		 	
+	    	if(finalString == null)
+	    		throw new IllegalStateException("Encryption failed");
     	}
     	catch (Exception ex)
     	{
     		ex.printStackTrace();		    		
+    		// The stored value stays, and the user is told that the new one was not taken.
+    		finalString = m_parm.getText();
+    		m_xmlui.displayMessage("Error", m_parm.getPromptText() + " could not be encrypted");
     	}	
     	finally
     	{
@@ -295,7 +300,7 @@ public class UiTextField extends UiElement
 		if(m_parm.getEncrypt())
 		{
 			String displayText;
-			if(m_parm.getText().length() > 10)
+			if(StringValues.stringDecode(m_parm.getText()).length() > 10)
 				displayText = StringValues.stringDecode(m_parm.getText()).substring(0, 10);
 			else
 				displayText = StringValues.stringDecode(m_parm.getText());

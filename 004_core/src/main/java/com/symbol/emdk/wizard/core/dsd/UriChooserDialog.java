@@ -5,13 +5,13 @@ import java.awt.Dialog;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
 import java.net.URI;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
@@ -78,14 +78,19 @@ public class UriChooserDialog extends JDialog implements ActionListener {
         try {
             m_uri = new URI(m_text);           
             String pathAndFile = m_uri.getPath();
-            // java.io.File splits the path. For "/a/b/c.txt" the parent is "/a/b" and the name is
-            // "c.txt". For an empty path the parent is null and the name is empty.
-            File file = new File(pathAndFile);
-            m_uriPath = file.getParent();
-            m_uriFile = file.getName();
+            // Split at the last slash. For "/a/b/c.txt" the path is "/a/b" and the name is
+            // "c.txt"; for "/c.txt" the path is empty. For an empty path the path is null and the
+            // name is empty.
+            int slash = pathAndFile.lastIndexOf('/');
+            m_uriPath = (slash < 0) ? null : pathAndFile.substring(0, slash);
+            m_uriFile = pathAndFile.substring(slash + 1);
         }
         catch(Exception e) {
-            m_text = e.toString();            
+            // No UI is built, not even for a URI left by an earlier dialog, and getText returns
+            // null, so the field keeps its text.
+            e.printStackTrace();
+            m_uri = null;
+            m_text = null;
         }
     }
 
@@ -98,7 +103,7 @@ public class UriChooserDialog extends JDialog implements ActionListener {
     }
 
     public String getText() {
-        // Cancel cleared m_text: no new URI.
+        // Cancel, or a value that is no URI, cleared m_text: no new URI.
         if (m_text == null)
             return null;
         try {
@@ -137,6 +142,7 @@ public class UriChooserDialog extends JDialog implements ActionListener {
             
         } catch(Exception e) {
             e.printStackTrace();    
+            JOptionPane.showMessageDialog(null, e.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
             return null;
         }
     }

@@ -101,6 +101,9 @@ public class XmlParse {
                 m_work.deleteCharAt(0);
             }
         }
+        if (name.length()==0) {
+            throw new XmlParseException(XmlParseException.ERR_NAME_NOT_FOUND);
+        }
         return name;
     }
 
@@ -141,7 +144,11 @@ public class XmlParse {
             value.append(m_work.substring(0,1));
             m_work.deleteCharAt(0);
         }
-        return Integer.parseInt(value.toString());
+        try {
+            return Integer.parseInt(value.toString());
+        } catch (NumberFormatException e) {
+            throw new XmlParseException(XmlParseException.ERR_NUM_NOT_FOUND);
+        }
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////

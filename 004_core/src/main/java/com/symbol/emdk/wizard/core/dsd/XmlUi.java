@@ -141,9 +141,6 @@ public class XmlUi {
         if (m_dsd == null) {
             return;
         }
-        if (m_frame == null) {
-            return;
-        }
         int rtfFont = 8;
         DsdRtfDoc doc = new DsdRtfDoc();
         doc.setFontSize(rtfFont);
@@ -222,7 +219,7 @@ public class XmlUi {
                 displayMessage("Validation Error", msg);
             }
         }
-        return true;
+        return !m_bValidationFailure;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////
@@ -387,7 +384,7 @@ public class XmlUi {
         
         m_uis = new ArrayList<UiElement>();
         if (m_dsd != null && m_dsd.getParm(0) == null) {
-            m_frame.getContentPane().add(new JTextArea("\nNo UI to present\n"));
+            m_contentPane.add(new JTextArea("\nNo UI to present\n"));
         } else {
             // Groups the parameters at the display level.
             // Adds below time for each parameter in a characteristic by iterating through each parameter in a characteristic 

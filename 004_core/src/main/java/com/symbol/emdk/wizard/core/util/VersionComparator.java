@@ -45,8 +45,11 @@ public class VersionComparator {
             }
         }
         // Runs only when the shared parts match and the comparing version has more parts; any
-        // extra part counts as higher, so "1.2.0" beats "1.2". Extra base parts get no such pass:
-        // "1.2.5" against "1.2" gives 0.
+        // extra part counts as higher, so "1.2.0" beats "1.2". Extra base parts count the same
+        // way: "1.2.5" against "1.2" gives -1.
+        if (returnVar == 0 && arrBaseVersion.length > arrComparingVersion.length) {
+            returnVar = -1;
+        }
         if (returnVar == 0 && arrBaseVersion.length < arrComparingVersion.length) {
             for (int index = 0; index < arrComparingVersion.length ; index ++ ) {
                 if (arrBaseVersion.length > index) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.symbol.emdk.wizard.core.util.VersionComparator;
+
 import org.junit.Test;
 
 /** The rules the editor rests on, on the DSDs of the EMDK stand-in. */
@@ -44,8 +46,8 @@ public class DsdRulesTest {
     public void presentifExpressionsReadTheValuesOfOtherParms() throws Exception {
         Dsd clock = open("7.0/Clock.dsd");
         clock.findParm("Mode").setText("2");
-        String[] holds = {"[Mode]==2", "[Mode]!=1", "[Mode]==1 or [Mode]==2", "[Mode] in (1,2:3)", "[Mode.text]=='From a server'", "([Mode]>1) and [Mode]<=2"};
-        String[] fails = {"[Mode]==1", "[Mode]==1 and [Mode]==2", "[Mode] not in (2)", "[Unknown]==2"};
+        String[] holds = {"[Mode]==2", "[Mode]!=1", "[Mode]==1 or [Mode]==2", "[Mode] in (1,2:3)", "[Mode.text]=='From a server'", "([Mode]>1) and [Mode]<=2", "[Mode]==1 and [Mode]==2 or [Mode]==2"};
+        String[] fails = {"[Mode]==1", "[Mode]==1 and [Mode]==2", "[Mode] not in (2)", "[Unknown]==2", "[Mode]==2 && [Mode]==1"};
         for (String expression : holds) {
             assertTrue(expression, new DsdExpression(expression, clock).eval());
         }
@@ -89,5 +91,11 @@ public class DsdRulesTest {
         } catch (XmlDocLoadException e) {
             assertEquals("Parameter 'Proxy port:' not found in proper scope", e.getMessage());
         }
+    }
+
+    @Test
+    public void aVersionWithMorePartsIsTheHigherOne() {
+        assertEquals(-1, VersionComparator.compareVersion("7.1.1", "7.1"));
+        assertEquals(1, VersionComparator.compareVersion("7.1", "7.1.1"));
     }
 }
