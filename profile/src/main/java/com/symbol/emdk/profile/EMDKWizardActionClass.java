@@ -155,7 +155,7 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
             currentProjectPath = project.getBasePath();
 
             // Baseline for the 10 second limit. At 20 ms per sleep, that is about 500 checks.
-            long StartTime = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
 
             //wait until the install values have been read, while the registry thread still reads them
             while (regThread != null && regThread.isAlive() && (ROOT_FOLDER.equalsIgnoreCase("") || DISPLAY_NAME.equalsIgnoreCase("")
@@ -165,7 +165,7 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
 
                 // The loop can end with values still empty, so the branches below check them
                 // again.
-                if (System.currentTimeMillis() - StartTime > 10 * 1000) {
+                if (System.currentTimeMillis() - startTime > 10 * 1000) {
                     break;
                 }
             }

@@ -25,14 +25,14 @@ public class DsdEntry implements Cloneable
 
 	}
 
-	public DsdEntry(String dsdType, String dsdName, String dsdPath, String dsdEmdkCategory, Boolean dsdMiltiple)
+	public DsdEntry(String dsdType, String dsdName, String dsdPath, String dsdEmdkCategory, Boolean dsdMultiple)
 	{
 		type = dsdType;
 		name = dsdName;
 		displayName = name;
 		path = dsdPath;
 		emdkCategory = dsdEmdkCategory;
-		multiple = dsdMiltiple;
+		multiple = dsdMultiple;
 	}
 
 	@Override

@@ -694,10 +694,10 @@ public class ProfileEditor extends JDialog {
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             // The window is sized from 90 percent of the screen. For example, a 1920x1080 screen
             // gives 1728x972, and each side panel's minimum size is 576x324.
-            Integer width_w = (int) (0.9 * screenSize.width);
-            Integer height_h = (int) (0.9 * screenSize.height);
+            Integer width = (int) (0.9 * screenSize.width);
+            Integer height = (int) (0.9 * screenSize.height);
 
-            Dimension minimumSize = new Dimension((width_w / 3), (height_h / 3));
+            Dimension minimumSize = new Dimension((width / 3), (height / 3));
 
             panel_6.setMinimumSize(minimumSize);
             panel_8.setMinimumSize(minimumSize);
@@ -746,9 +746,9 @@ public class ProfileEditor extends JDialog {
                     String oldFeatureVersionString = featureNodeList.item(i).getAttributes().getNamedItem(ATTR_VERSION).getNodeValue();
 
                     for (int j = 0; j < nodeListForCurrentMX.getLength(); j++) {
-                        String tempFeature = nodeListForCurrentMX.item(j).getAttributes().getNamedItem(ATTR_TYPE).getNodeValue();
+                        String indexFeatureType = nodeListForCurrentMX.item(j).getAttributes().getNamedItem(ATTR_TYPE).getNodeValue();
 
-                        if(tempFeature.equals(featureTypeString)) {
+                        if(indexFeatureType.equals(featureTypeString)) {
                             String dsdPath = nodeListForCurrentMX.item(j).getAttributes().getNamedItem(ATTR_PATH).getNodeValue();
                             String featureCategory = nodeListForCurrentMX.item(j).getAttributes().getNamedItem(ATTR_EMDK_CATEGORY).getNodeValue();
                             if (new File(DSD_ROOT + dsdPath).exists()) {
@@ -1179,7 +1179,7 @@ public class ProfileEditor extends JDialog {
                 // An XPath STRING result is never null; a missing emdk_name yields an empty
                 // string, and the label falls back to the plain name.
                 if (null != nameString) {
-                    DefaultMutableTreeNode node1 = null;
+                    DefaultMutableTreeNode treeNode = null;
                     DefaultMutableTreeNode root = (DefaultMutableTreeNode) selectedFeaturesTree.getModel().getRoot();
                     Enumeration<DefaultMutableTreeNode> e = root.preorderEnumeration();
 
@@ -1196,20 +1196,20 @@ public class ProfileEditor extends JDialog {
                         // Only entries with a path are features; group entries are passed over
                         // before their id is compared.
                         if (entry.path != null && entry.id.equals(currentDsdEntry.id)) {
-                            node1 = tempNode;
+                            treeNode = tempNode;
                             break;
                         }
                     }
 
-                    if (node1 != null) {
-                        DsdEntry dsdEntry = (DsdEntry) node1.getUserObject();
+                    if (treeNode != null) {
+                        DsdEntry dsdEntry = (DsdEntry) treeNode.getUserObject();
                         if (nameString != null && nameString.length() > 0) {
                             dsdEntry.displayName = String.format(SELECTED_TREE_DISPLAY_NAME, dsdEntry.name, nameString);
                         } else {
                             dsdEntry.displayName = dsdEntry.name;
                         }
                         dsdEntry.tempDisplayName = null;
-                        ((DefaultTreeModel) selectedFeaturesTree.getModel()).nodeChanged(node1);
+                        ((DefaultTreeModel) selectedFeaturesTree.getModel()).nodeChanged(treeNode);
                     }
                 }
 

@@ -42,8 +42,8 @@ public class ActivitySelectionApplication
 		return m_prefixAppName;
 	}
 
-	public void setPrefixAppName(String m_prefixAppName) {
-		this.m_prefixAppName = m_prefixAppName;
+	public void setPrefixAppName(String prefixAppName) {
+		m_prefixAppName = prefixAppName;
 	}
 	
 	/**
@@ -79,10 +79,10 @@ public class ActivitySelectionApplication
 					// type value.
 					if( typenode!= null)
 					{
-						NodeList activiteis = children.item(i).getChildNodes();
-						for(int j= 0; j < activiteis.getLength(); j++)
+						NodeList activities = children.item(i).getChildNodes();
+						for(int j= 0; j < activities.getLength(); j++)
 						{
-							NamedNodeMap actmap = activiteis.item(j).getAttributes();
+							NamedNodeMap actmap = activities.item(j).getAttributes();
 							if(null != actmap)
 							{
 								Node namenode = actmap.getNamedItem(XML_ATTR_NAME);

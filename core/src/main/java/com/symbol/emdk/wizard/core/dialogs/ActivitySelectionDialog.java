@@ -87,7 +87,7 @@ public class ActivitySelectionDialog extends JDialog
 	 * list's model.
 	 */
 	private DefaultListModel<String> m_listModelAct_UI;
-	private boolean m_iPrefixAppName;
+	private boolean m_bPrefixAppName;
 	private Node m_actSelNode;
 
 	/**
@@ -102,7 +102,7 @@ public class ActivitySelectionDialog extends JDialog
 		// constructor returns.
 		super(owner, true);
 		m_actSelNode = node;
-		m_iPrefixAppName = true;
+		m_bPrefixAppName = true;
 		m_applicationList = new ArrayList<>();
 		m_listModelAct_UI = new DefaultListModel<>();
 		// Loading must run before initUi, but updateAppList and onAppLoad must run after it,
@@ -363,9 +363,9 @@ public class ActivitySelectionDialog extends JDialog
 	{
 		if (m_iSelectedApp != -1)
 		{
-			m_iPrefixAppName = value;
-			m_applicationList.get(m_iSelectedApp).setPrefixAppName(String.valueOf(m_iPrefixAppName));
-			onActUpdate(m_iPrefixAppName);
+			m_bPrefixAppName = value;
+			m_applicationList.get(m_iSelectedApp).setPrefixAppName(String.valueOf(m_bPrefixAppName));
+			onActUpdate(m_bPrefixAppName);
 		}
 	}
 
@@ -471,12 +471,12 @@ public class ActivitySelectionDialog extends JDialog
 			m_lblAppName.setText(app.getAppName());
 			m_chckbxAppendPkgName.setEnabled(true);
 			// Set here, since a box that already shows this state fires no item event.
-			m_iPrefixAppName = Boolean.valueOf(app.isPrefixAppName());
-			m_chckbxAppendPkgName.setSelected(m_iPrefixAppName);
+			m_bPrefixAppName = Boolean.valueOf(app.isPrefixAppName());
+			m_chckbxAppendPkgName.setSelected(m_bPrefixAppName);
 			String actList[] = app.getActivityList();
 			for (String actName : actList)
 				m_listModelAct.addElement(actName);
-			onActUpdate(m_iPrefixAppName);
+			onActUpdate(m_bPrefixAppName);
 			// Places the application name just after the label text, whose width changes between
 			// "Activities" and "Activities for:", with a 27-pixel gap.
 			m_lblAppName.setBounds(m_lblActivities.getPreferredSize().width + 27, 191, 291, 18);
@@ -544,7 +544,7 @@ public class ActivitySelectionDialog extends JDialog
 			if (-1 != m_iSelectedApp)
 			{
 				m_applicationList.get(m_iSelectedApp).setAppName(newAppName);
-				m_applicationList.get(m_iSelectedApp).setPrefixAppName(Boolean.toString(m_iPrefixAppName));
+				m_applicationList.get(m_iSelectedApp).setPrefixAppName(Boolean.toString(m_bPrefixAppName));
 				// updateAppList resets the selection to -1, so the index is kept here and restored
 				// afterwards to reselect the renamed application.
 				int selAppBak = m_iSelectedApp;

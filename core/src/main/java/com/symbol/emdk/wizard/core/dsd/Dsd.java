@@ -494,11 +494,11 @@ public class Dsd {
 				parm.setAttribute(Dsd.TAG_ENCODEREF,"emdk_name");
 				parm.setAttribute(Dsd.TAG_DOC,MSG_NAME_NODE_PROMPT);
 				// Inserting the emdk_name Parm node at the beginning of the first characteristic node.
-				XPathExpression exprFistCharac = XPathFactory.newInstance().newXPath().compile("/wap-semanticsdoc/characteristic");
-				Node fistCharacNode = (Node) exprFistCharac.evaluate(tempDoc, XPathConstants.NODE);
+				XPathExpression exprFirstCharac = XPathFactory.newInstance().newXPath().compile("/wap-semanticsdoc/characteristic");
+				Node firstCharacNode = (Node) exprFirstCharac.evaluate(tempDoc, XPathConstants.NODE);
 				// The parm goes in as the first child of the first characteristic, ahead of that
 				// characteristic's own parms in document order.
-				fistCharacNode.insertBefore(parm, fistCharacNode.getFirstChild());
+				firstCharacNode.insertBefore(parm, firstCharacNode.getFirstChild());
 			}
 		} catch (Exception e) {
 			// If we had any issues creating the the document generate

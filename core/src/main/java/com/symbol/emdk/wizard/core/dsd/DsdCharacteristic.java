@@ -102,12 +102,12 @@ public class DsdCharacteristic extends DsdElement
 
 	public int getWriteSecurity()
 	{
-		int readsec = getIntVal(m_writesecurity,-1);
-		if (readsec == -1)
+		int writesec = getIntVal(m_writesecurity,-1);
+		if (writesec == -1)
 		{
 			if (m_parent != null)
-				readsec = m_parent.getWriteSecurity();
+				writesec = m_parent.getWriteSecurity();
 		}
-		return(readsec);
+		return(writesec);
 	}
 }

@@ -100,21 +100,21 @@ public class DsdRtfDoc extends DsdDocumentation {
     public boolean writeFile (String filename) {
 
         File file = new File(filename);
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            fis = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Returns false on any failure to open or write. A failure on close is only printed
             // and still returns true.
-            fis.write (getBytes());
+            fos.write (getBytes());
         }
         catch (Exception e) {
             e.printStackTrace();
             return (false);
         }
         finally {
-            if (fis != null) {
+            if (fos != null) {
                 try {
-                    fis.close();
+                    fos.close();
                 } 
                 catch (IOException e) {
                     e.printStackTrace();

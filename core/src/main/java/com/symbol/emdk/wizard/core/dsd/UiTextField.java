@@ -111,9 +111,9 @@ public class UiTextField extends UiElement
             // Limit the field width to a fraction of the screen width
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             // Maximum width is 90% of a quarter of the screen, e.g. 1920 * 0.9 / 4 = 432 pixels.
-            Integer width_w=(int) (screenSize.width*0.9/4);               
+            Integer maxWidth=(int) (screenSize.width*0.9/4);               
             m_tf.setMinimumSize( new Dimension( 200, m_tf.getPreferredSize().height ));
-            m_tf.setMaximumSize( new Dimension( width_w, m_tf.getPreferredSize().height ));
+            m_tf.setMaximumSize( new Dimension( maxWidth, m_tf.getPreferredSize().height ));
             
             // This is the stored text, encoded by now; over 50 characters gives a 30-column field.
             if(_parm.getText().length() > 50)
@@ -214,7 +214,7 @@ public class UiTextField extends UiElement
 		String originalString = m_tf.getText();
 		String finalString = "";
         String headerValue = "&#127";
-		RandomAccessFile raf2 = null;
+		RandomAccessFile pemFile = null;
 
     	try
     	{
@@ -225,13 +225,13 @@ public class UiTextField extends UiElement
 	    		{
 	    			if(!originalString.contains(headerValue))	
 	    			{
-			            raf2 = new RandomAccessFile(ProfileManager.EMDKInstallPath + "/Wizard/ParmsEncryptCSP.PEM", "r");
-			            byte[] buf2 = new byte[(int) raf2.length()];
-			            raf2.readFully(buf2);
-			            raf2.close();
+			            pemFile = new RandomAccessFile(ProfileManager.EMDKInstallPath + "/Wizard/ParmsEncryptCSP.PEM", "r");
+			            byte[] pemBytes = new byte[(int) pemFile.length()];
+			            pemFile.readFully(pemBytes);
+			            pemFile.close();
 			            CertificateFactory certificateFactory = CertificateFactory
 									.getInstance("X.509");
-							InputStream inputStream = new ByteArrayInputStream(buf2);
+							InputStream inputStream = new ByteArrayInputStream(pemBytes);
 							Certificate certificate = certificateFactory
 									.generateCertificate(inputStream);
 							PublicKey pubKey = certificate.getPublicKey();
@@ -274,13 +274,13 @@ public class UiTextField extends UiElement
     	}	
     	finally
     	{
-    		// On success raf2 is already closed and a repeated close does nothing; this close
+    		// On success pemFile is already closed and a repeated close does nothing; this close
     		// covers a failure between opening and closing.
-    		if(raf2 != null)
+    		if(pemFile != null)
     		{
 	    		try 
 	    		{
-					raf2.close();
+					pemFile.close();
 				} 
 	    		catch (IOException e) 
 	    		{

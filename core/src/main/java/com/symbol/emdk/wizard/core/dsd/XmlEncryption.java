@@ -18,7 +18,7 @@ public class XmlEncryption {
 			Cipher rsaCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			rsaCipher.init(Cipher.ENCRYPT_MODE, pkPubKey);
 
-			byte[] decodedString = clearTextValue.getBytes("UTF-8");
+			byte[] clearTextBytes = clearTextValue.getBytes("UTF-8");
 			String returnVal = "";
 
 			if (encryptionType.equals("0")) {
@@ -27,7 +27,7 @@ public class XmlEncryption {
 				 */
 				byte[] bytes;
 
-					bytes = rsaCipher.doFinal(decodedString);
+					bytes = rsaCipher.doFinal(clearTextBytes);
 
 				Base64.Encoder encoder = Base64.getEncoder();
 				String encryptedVal = encoder.encodeToString(bytes);
@@ -52,7 +52,7 @@ public class XmlEncryption {
 				byte[] bytes;
 
 
-					bytes = aesCipher.doFinal(decodedString);
+					bytes = aesCipher.doFinal(clearTextBytes);
 
 				Base64.Encoder encoder = Base64.getEncoder();
 				String encryptedVal = encoder.encodeToString(bytes);

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 public class VersionComparator {
 
     /**
-     * Keeps, in input order, entries higher than baseVersion when highterOrLower is true,
+     * Keeps, in input order, entries higher than baseVersion when higherOrLower is true,
      * otherwise lower ones; entries equal to baseVersion are never kept.
      */
-    public static ArrayList<String> compareVersionArray(ArrayList<String> arrayOfVersion, String baseVersion, boolean highterOrLower) {
+    public static ArrayList<String> compareVersionArray(ArrayList<String> arrayOfVersion, String baseVersion, boolean higherOrLower) {
         ArrayList<String> returnArray = new ArrayList<String>();
         for (int index = 0; index < arrayOfVersion.size() ; index ++ ) {
             int result = compareVersion(baseVersion, arrayOfVersion.get(index));
-            if (highterOrLower) {
+            if (higherOrLower) {
                 if (result > 0) {
                     returnArray.add(arrayOfVersion.get(index));
                 }
