@@ -175,7 +175,7 @@ class ConfirmationDialog extends JDialog implements ActionListener, PropertyChan
 		{
 			Object value = optionPane.getValue();
 
-			// Resetting the value at 174 fires another change event, which ends here.
+			// Resetting the value below fires another change event, which ends here.
 			if(value == JOptionPane.UNINITIALIZED_VALUE)
 			{
 				return;

@@ -584,7 +584,8 @@ public class ProfileManager extends JDialog {
 			// A null name means nothing is selected in the list.
 			if (getSelectedProfileName() != null) {
 				if (profilesXMLDocument != null) {
-					Node profNode = getProfileNodebyName(getSelectedProfileName()); ProfileEditor dialog = null;
+					Node profNode = getProfileNodebyName(getSelectedProfileName());
+					ProfileEditor dialog = null;
 					if (profNode != null) {
 						switch(profileAction) {
 						case EDIT:
