@@ -175,7 +175,7 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
                 && !VER_MAJOR.equalsIgnoreCase("") && !VER_MINOR.equalsIgnoreCase("")) {
 
                 //load xml document
-                org.w3c.dom.Document profiles = loadProfileXML();
+                Document profiles = loadProfileXML();
 
                 //get version
                 String versionDir = "v" + VER_MAJOR + "." + VER_MINOR;
@@ -226,10 +226,8 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
      * Returns null both when the file is missing and when parsing fails. It creates the assets
      * folder even though it only reads.
      */
-    public org.w3c.dom.Document loadProfileXML() {
+    public Document loadProfileXML() {
         try {
-            org.w3c.dom.Document profilesXMLDocument;
-
             //make sure all project folder is create, if not found create
             File folder = new File(currentProjectPath + PROFILE_XML_FOLDER);
 
@@ -250,9 +248,7 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
             documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             documentBuilderFactory.setExpandEntityReferences(false);
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-            profilesXMLDocument = documentBuilder.parse(configFile);
-
-            return profilesXMLDocument;
+            return documentBuilder.parse(configFile);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -264,7 +260,7 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
         }
     }
 
-    public void saveProfileXML(org.w3c.dom.Document dom) {
+    public void saveProfileXML(Document dom) {
         try {
             //make sure all folders are test exist, if not found create
             File folder = new File(currentProjectPath + PROFILE_XML_FOLDER);

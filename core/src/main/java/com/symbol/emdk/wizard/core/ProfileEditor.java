@@ -1300,8 +1300,6 @@ public class ProfileEditor extends JDialog {
                 fileProfile.appendChild(feature);
             }
 
-            // Remove whitespace-only text nodes from the profiles document
-            XPath xPath = XPathFactory.newInstance().newXPath();
             // Whitespace-only text nodes are removed from the live document itself, not only from
             // the copy written to file.
             removeEmptyTextNodes(profilesXMLDocument);

@@ -145,8 +145,7 @@ public class ActivitySelectionDialog extends JDialog
 		{
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document document = builder.newDocument();
-			Element elementActSel = null;
-			elementActSel = document.createElement(XML_CHARACTERISTIC);
+			Element elementActSel = document.createElement(XML_CHARACTERISTIC);
 			elementActSel.setAttribute(XML_ATTR_TYPE, XML_ATTR_ACT_SELECTION);
 			for (ActivitySelectionApplication a : m_applicationList)
 			{

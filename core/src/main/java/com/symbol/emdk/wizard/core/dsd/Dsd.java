@@ -2084,7 +2084,7 @@ public class Dsd {
 						fos.write(CHAR_SPACE.getBytes());
 
 						// We must write out the length of the file.
-						fos.write(DsdHex.int32toHex((int) (len & (-1))).getBytes());
+						fos.write(DsdHex.int32toHex((int) len).getBytes());
 						fos.write(CHAR_NEWLINE.getBytes());
 
 						// Open the data file and write it out as hex.
@@ -2838,12 +2838,11 @@ public class Dsd {
 		// "Clock.dsd" gives "Clock.rtf" and "Clock.xml" gives "Clock.xml.rtf". m_file must be at
 		// least four characters long or substring throws.
 		String docfile = m_file;
-		String dsdext = DSD_EXT;
 		int docfilelen = docfile.length();
-		int extlen = dsdext.length();
+		int extlen = DSD_EXT.length();
 
 		// For DSD filenames ending in ".dsd" change extension to ".rtf"
-		if (docfile.substring(docfilelen - extlen, docfilelen).equalsIgnoreCase(dsdext))
+		if (docfile.substring(docfilelen - extlen, docfilelen).equalsIgnoreCase(DSD_EXT))
 			return (docfile.substring(0, docfilelen - extlen) + ".rtf");
 		else
 			return (docfile + ".rtf");
@@ -2886,10 +2885,9 @@ public class Dsd {
 
 		String value = doc.getParmValue(p);
 		// find the parameter in the parameter list
-		DsdParm parm;
 		// findParm searches the whole table by name only. The scope check after it then requires
 		// the XML nesting to equal the parm's DSD scope exactly.
-		parm = findParm(name);
+		DsdParm parm = findParm(name);
 
 		// if the parameter could not be found. Throw an
 		// error (unless it is one of the ignored names).
@@ -2982,10 +2980,9 @@ public class Dsd {
 		} else {
 
 			// find the characteristic in the characteristic list
-			DsdCharacteristic characteristic;
 			// Lookup is by type alone, ignoring case. The DSD's nesting is enforced per parm by
 			// the scope check in processInParm.
-			characteristic = findChar(charname);
+			DsdCharacteristic characteristic = findChar(charname);
 
 			// if the characteristic could not be found. Throw an
 			// error. (Exception)
@@ -3033,8 +3030,7 @@ public class Dsd {
 			// gets the multibyte flag set.
 			if (charname.equalsIgnoreCase("Keystroke") && oldKeyStroke
 					&& ("0".equalsIgnoreCase(delayTimer) == false)) {
-				DsdParm parm;
-				parm = findParm("keystroke_delay_multibyte_chars_only");
+				DsdParm parm = findParm("keystroke_delay_multibyte_chars_only");
 
 				if (parm != null) {
 					// Applied after the loop, once it is known that this characteristic carried no
@@ -3060,8 +3056,7 @@ public class Dsd {
 			// XPath converts an empty node-set to "", so a missing emdk_name sets the parm to an
 			// empty string instead of leaving it unchanged.
 			String nameString = (String)exprName.evaluate(m_activitySelectionNode, XPathConstants.STRING);
-			DsdParm parm;
-			parm = findParm("emdk_name");
+			DsdParm parm = findParm("emdk_name");
 			if(null != parm) {								
 				parm.setText(nameString);
 			}

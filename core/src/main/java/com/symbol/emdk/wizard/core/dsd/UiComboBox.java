@@ -55,10 +55,9 @@ public class UiComboBox extends UiElement {
 
         if (m_parm.hasList()) {
 
-            JComboBox<String> cb = m_combobox;
             // getSelectedIndex() is -1 when nothing is selected, and that value is passed on
             // unchanged.
-            m_parm.setCodeIndex(cb.getSelectedIndex());
+            m_parm.setCodeIndex(m_combobox.getSelectedIndex());
             if (!m_parm.isValueValid(null))
                 return ("'" + m_parm.getName() + "' value is invalid");
         }

@@ -10,7 +10,7 @@ import java.util.Base64;
 
 public class XmlEncryption {
 
-	String headerValue = new String("&amp;#127");
+	String headerValue = "&amp;#127";
 
 	public String getEncryptValue(String encryptionType, String clearTextValue, PublicKey pkPubKey) {
 
@@ -25,9 +25,7 @@ public class XmlEncryption {
 				/*
 				 * Encryption type = 0 Encrypt the Data using the public key
 				 */
-				byte[] bytes;
-
-					bytes = rsaCipher.doFinal(clearTextBytes);
+				byte[] bytes = rsaCipher.doFinal(clearTextBytes);
 
 				Base64.Encoder encoder = Base64.getEncoder();
 				String encryptedVal = encoder.encodeToString(bytes);
@@ -49,18 +47,12 @@ public class XmlEncryption {
 
 				aesCipher.init(Cipher.ENCRYPT_MODE, aesKey);
 
-				byte[] bytes;
-
-
-					bytes = aesCipher.doFinal(clearTextBytes);
+				byte[] bytes = aesCipher.doFinal(clearTextBytes);
 
 				Base64.Encoder encoder = Base64.getEncoder();
 				String encryptedVal = encoder.encodeToString(bytes);
 
-				byte[] encryptedKeyBytes;
-
-
-					encryptedKeyBytes = rsaCipher.doFinal(aesKey.getEncoded());
+				byte[] encryptedKeyBytes = rsaCipher.doFinal(aesKey.getEncoded());
 
 				String encryptedKey = encoder.encodeToString(encryptedKeyBytes);
 

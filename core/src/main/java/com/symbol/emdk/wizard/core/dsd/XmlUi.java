@@ -403,7 +403,7 @@ public class XmlUi {
                     // Store the characteristic and no of time to print description for that characterstic 
                     // in a Map charPresentMap, so each the description for particular characterstic is not repeated 
                     
-                    Integer n = (Integer) charPresentMap.get(parmCh);
+                    Integer n = charPresentMap.get(parmCh);
                     if (null == n) {
                         charPresentMap.put(parmCh, new Integer(presentif && null != promptvalue ? 1 : 0));
                     }
@@ -421,7 +421,7 @@ public class XmlUi {
                     //  If there is no description for the above "characteristic"(adds only once)
                     // Get it's "description" to desc variable 
                     JLabel lbl = char2DescMap.get(parmCh);
-                    if(null == lbl && ((Integer)charPresentMap.get(parmCh)).intValue() > 0) {
+                    if(null == lbl && charPresentMap.get(parmCh) > 0) {
                         JPanel panel = new JPanel(new BorderLayout());
                         // Display the description for each characterstic as a separate display tag/comment
                         lbl = new JLabel(parmCh.getDesc());
